@@ -138,6 +138,7 @@ public class DYADHandlerUC implements DYADMgr.DYADHandler {
 			// 广告发生错误
 			mIsLoading = false;
 			Log.d(TAG, "onErrorAd  code: "+code+"   msg:"+msg);
+			adLoadFailed(msg);
 		}
 
 		@Override

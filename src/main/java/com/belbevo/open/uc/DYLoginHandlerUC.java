@@ -94,7 +94,7 @@ public class DYLoginHandlerUC implements DYLoginMgr.DYLoginHandler {
 	public void logout(String param, int listener) {
 		DYThreadHelper.runOnUIThread(mInstance, "doLogout", param);
 	}
-	private void doLogout(String runParam){
+	public void doLogout(String runParam){
 		sdkLogout();
 	}
 	@Override
@@ -201,11 +201,13 @@ public class DYLoginHandlerUC implements DYLoginMgr.DYLoginHandler {
 
 			@Subscribe(event = 13)
 			private void onLogoutSucc() {
+				DYLoginMgr.onLogoutSucc("", mListener);
 			}
 
             @Subscribe(event = 14)
             private void onLogoutFailed() {
                 Toast.makeText(BelbeVo.theActivity, "logout failed", Toast.LENGTH_SHORT).show();
+                DYLoginMgr.onLogoutFail("", mListener);
             }
 
             @Subscribe(event = 7)
