@@ -28,8 +28,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -260,13 +262,14 @@ public class ScriptJobsTest {
 		assertArrayEquals(new byte[] {-1}, DYUtils.toByte("FF"));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", DYUtils.getMD5("abc"));
 
-		HashMap<String, String> leaves = DYUtils.parseXML("<r><a>1</a><b><a>2</a><c x=\"y\">3</c></b></r>");
-		assertEquals("{a=2, c=3}", new java.util.TreeMap<String, String>(leaves).toString());
+		HashMap<String, String> leaves = DYUtils
+				.parseXML("<r><a>1</a><b><a>2</a><c x=\"y\">3</c></b></r>");
+		assertEquals("{a=2, c=3}", new TreeMap<String, String>(leaves).toString());
 
 		byte[] key = DYUtils.getRawKey("seed".getBytes());
 		assertEquals(16, key.length);
 		assertArrayEquals(key, DYUtils.getRawKey("seed".getBytes()));
-		assertFalse(java.util.Arrays.equals(key, DYUtils.getRawKey("other".getBytes())));
+		assertFalse(Arrays.equals(key, DYUtils.getRawKey("other".getBytes())));
 
 		assertNull(DYUtils.getExternalStoragePath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
