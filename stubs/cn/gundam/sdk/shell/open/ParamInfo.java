@@ -1,17 +1,12 @@
 /*
- * Stand-in for the UC game SDK's game parameters of initSdk.
+ * Stand-in for the UC game SDK's game parameters of initSdk; the stand-in has no use for them.
  */
 package cn.gundam.sdk.shell.open;
 
 public class ParamInfo {
-	private int mGameId;
-	private UCOrientation mOrientation;
-
 	public void setGameId(int gameId) {
-		mGameId = gameId;
 	}
 
 	public void setOrientation(UCOrientation orientation) {
-		mOrientation = orientation;
 	}
 }
