@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game's platform server: the account-id lookup that
- * UCSdkConfig.LOGIN_CALLBACK_URL names, on 127.0.0.1:9999. A GET with game, channel and sid answers
+ * UCSdkConfig.LOGIN_CALLBACK_URL names, over HTTPS on 127.0.0.1:9999, with the key pair that the
+ * build makes in target/platform.p12 for platform.example. A GET with game, channel and sid answers
  * {"errorCode":0,"data":<account id>}, one id per sid; without a sid, a non-zero errorCode.
  * Run on its own: java -cp target/classes platform.PlatformServer
  */
@@ -9,13 +10,20 @@ package platform;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PlatformServer {
 	private static final Map<String, String> sAccounts = new HashMap<String, String>();
@@ -29,8 +37,16 @@ public class PlatformServer {
 		return id;
 	}
 
-	public static HttpServer start() throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 9999), 0);
+	public static HttpServer start() throws Exception {
+		char[] password = "platform".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(new FileInputStream("target/platform.p12"), password);
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9999), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/Account/account/ucloginaccountid", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -55,7 +71,7 @@ public class PlatformServer {
 		return server;
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		start();
 	}
 }

@@ -34,8 +34,6 @@ import java.util.List;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,18 +54,6 @@ import platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScriptJobsTest {
-	private static HttpServer sPlatform;
-
-	@BeforeClass
-	public static void startPlatform() throws Exception {
-		sPlatform = PlatformServer.start();
-	}
-
-	@AfterClass
-	public static void stopPlatform() {
-		sPlatform.stop(0);
-	}
-
 	private static BelbeVo launch() {
 		return Robolectric.buildActivity(BelbeVo.class).setup().get();
 	}
@@ -124,6 +110,7 @@ public class ScriptJobsTest {
 
 	@Test
 	public void job03LoginFetchesAccountId() throws Exception {
+		HttpServer platform = PlatformServer.start();
 		launch();
 		DYLoginMgr.login("{}", 31);
 		idle();
@@ -136,6 +123,7 @@ public class ScriptJobsTest {
 			Thread.sleep(100);
 			idle();
 		}
+		platform.stop(0);
 		assertEquals(PlatformServer.accountId(sid), handler.mAccountId);
 	}
 
@@ -267,7 +255,7 @@ public class ScriptJobsTest {
 		assertEquals("{a=2, c=3}", new TreeMap<String, String>(leaves).toString());
 
 		byte[] key = DYUtils.getRawKey("seed".getBytes());
-		assertEquals(16, key.length);
+		assertEquals("387C62879953F693CA3EAFEB69C9A066", DYUtils.toHex(key)); // PBKDF2-HMAC-SHA1
 		assertArrayEquals(key, DYUtils.getRawKey("seed".getBytes()));
 		assertFalse(Arrays.equals(key, DYUtils.getRawKey("other".getBytes())));
 

@@ -1,19 +1,17 @@
 package com.belbevo.common;
 
-import android.os.Build;
 import android.os.Environment;
 
 import java.io.StringReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -21,23 +19,16 @@ import org.dom4j.io.SAXReader;
 
 public class DYUtils {
 	private static final String HEX = "0123456789ABCDEF";
+	private static final byte[] KEY_SALT = "com.belbevo.common.DYUtils".getBytes();
 
 	/**
-	 * Returns a 128-bit (16-byte) AES key from a generator seeded with seed. The result depends on
-	 * both the seed and the SHA1PRNG provider chosen by SDK level.
+	 * Returns a 128-bit (16-byte) AES key derived from seed with PBKDF2, the same key for the same
+	 * seed on every SDK level.
 	 */
 	public static byte[] getRawKey(byte[] seed) throws Exception {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = null;
-		if (Build.VERSION.SDK_INT >= 17) {
-			sr = SecureRandom.getInstance("SHA1PRNG", new CryptoProvider());
-		} else {
-			sr = SecureRandom.getInstance("SHA1PRNG");
-		}
-		sr.setSeed(seed);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
+		SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+		PBEKeySpec spec = new PBEKeySpec(toHex(seed).toCharArray(), KEY_SALT, 100000, 128);
+		byte[] raw = factory.generateSecret(spec).getEncoded();
 		return raw;
 	}
 

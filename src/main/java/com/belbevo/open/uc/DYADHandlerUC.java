@@ -162,6 +162,7 @@ public class DYADHandlerUC implements DYADMgr.DYADHandler {
 			mController = null;
 		}else{
 			loadRewardedVideoAd(0);
+			adLoadFailed("not ready");
 		}
 	}
 	@Override

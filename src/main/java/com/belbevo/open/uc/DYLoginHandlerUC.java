@@ -296,6 +296,7 @@ public class DYLoginHandlerUC implements DYLoginMgr.DYLoginHandler {
 			SDKParams check = new SDKParams();
 			check.put("action", "checkAddiction");//触发防沉迷查询与认证
 			UCGameSdk.defaultSdk().execute(BelbeVo.theActivity, check);
+			return;
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
 		} catch (AliNotInitException e) {
@@ -303,6 +304,8 @@ public class DYLoginHandlerUC implements DYLoginMgr.DYLoginHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		DYLoginMgr.onAuth("{\"isAdult\":-1,\"age\":0}", mAuthListener);
+		mAuthListener = -1;
 	}
 	public void showAuth(String param, int listener) {
 		mAuthListener = listener;

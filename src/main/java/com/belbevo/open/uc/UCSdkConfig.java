@@ -10,6 +10,6 @@ public class UCSdkConfig {
         return new String(Base64.decode("YTRkMGZmMTAzYzExMWUzZDg5ZDhjMTMxYzExZGM4OWY=", 0));
     }
 
-    static final String LOGIN_CALLBACK_URL = "http://platform.example:9999/Account/account/ucloginaccountid";
+    static final String LOGIN_CALLBACK_URL = "https://platform.example:9999/Account/account/ucloginaccountid";
     static final String PAY_CALLBACK_URL = "http://platform.example:9999/Payment/payment/ucpaycallback";
 }
