@@ -40,7 +40,9 @@ public class PlatformServer {
 	public static HttpServer start() throws Exception {
 		char[] password = "platform".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
-		keys.load(new FileInputStream("target/platform.p12"), password);
+		try (FileInputStream in = new FileInputStream("target/platform.p12")) {
+			keys.load(in, password);
+		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keys, password);
 		SSLContext ssl = SSLContext.getInstance("TLS");
