@@ -143,10 +143,10 @@ public class DYLoginHandlerUC implements DYLoginMgr.DYLoginHandler {
 	
 	private void sdkInit(){
 		Intent linkIntent = BelbeVo.theActivity.getIntent();
-        String linkDate = linkIntent.getDataString();
+        String linkData = linkIntent.getDataString();
 
         SDKParams sdkParams = new SDKParams();
-        sdkParams.put("pullup_info", linkDate);
+        sdkParams.put("pullup_info", linkData);
         try {
             ParamInfo gameParamInfo = new ParamInfo();
 
@@ -237,7 +237,7 @@ public class DYLoginHandlerUC implements DYLoginMgr.DYLoginHandler {
             }
             
             @Subscribe(event = 110002)
-            private void oCheckPageResult(String msg) {
+            private void onCheckPageResult(String msg) {
 				Log.i("==js", "========== " + msg);
 
 				JSONObject json = new JSONObject();
