@@ -6,11 +6,11 @@ public class UCPlayerInfo {
 	public String roleId = "";
 	public String roleName = "";
 	public String roleLevel = "";
-	public void reset(String zid, String zn, String rid, String rn, String rl) {
-		zoneId = zid;
-		zoneName = zn;
-		roleId = rid;
-		roleName = rn;
-		roleLevel = rl;
+	public void reset(String zoneId, String zoneName, String roleId, String roleName, String roleLevel) {
+		this.zoneId = zoneId;
+		this.zoneName = zoneName;
+		this.roleId = roleId;
+		this.roleName = roleName;
+		this.roleLevel = roleLevel;
 	}
 }
