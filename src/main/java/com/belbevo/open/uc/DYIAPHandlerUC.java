@@ -71,8 +71,8 @@ public class DYIAPHandlerUC implements DYIAPMgr.DYIAPHandler {
 		JSONObject json;
 		try {
 			json = new JSONObject(mPayParam);
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			afterPay(false);
 			return;
 		}
