@@ -28,8 +28,7 @@ public class DYUtils {
 	public static byte[] getRawKey(byte[] seed) throws Exception {
 		SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
 		PBEKeySpec spec = new PBEKeySpec(toHex(seed).toCharArray(), KEY_SALT, 100000, 128);
-		byte[] raw = factory.generateSecret(spec).getEncoded();
-		return raw;
+		return factory.generateSecret(spec).getEncoded();
 	}
 
 	/**
